@@ -30,11 +30,11 @@ public class NoKillTest
 
 		Player player = mock(Player.class), exempt = mock(Player.class);
 		when(exempt.hasPermission("nokill.exempt")).thenReturn(true);
-		if (!refused(player, "/kill") || refused(player, "/killall") || refused(exempt, "/kill"))
+		if (!refused(player, "/kill") || !refused(player, "/minecraft:kill /killall") || refused(player, "/me /kill") || refused(exempt, "/kill"))
 		{
 			throw new AssertionError("/kill");
 		}
-		verify(player).sendMessage("\u00a7cYou may not use /kill.");
+		verify(player, times(2)).sendMessage("\u00a7cYou may not use /kill.");
 
 		manager.callEvent(new EntityDeathEvent(player, null));
 		verify(player).setHealth(20.0);

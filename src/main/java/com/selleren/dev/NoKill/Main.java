@@ -26,7 +26,7 @@ public final class Main extends JavaPlugin implements Listener
     @EventHandler
     public void onKillCommand(PlayerCommandPreprocessEvent event)
     {
-    	if (!event.getMessage().contains("/killall") && event.getMessage().contains("/kill") && !event.getPlayer().hasPermission("nokill.exempt"))
+    	if (event.getMessage().split(" ")[0].toLowerCase().matches("/(.*:)?kill") && !event.getPlayer().hasPermission("nokill.exempt"))
     	{
     		event.setCancelled(true);
     		// '~' in the configured message stands for the colour-code prefix
