@@ -30,7 +30,7 @@ public final class Main extends JavaPlugin implements Listener
     	{
     		event.setCancelled(true);
     		// '~' in the configured message stands for the colour-code prefix
-    		event.getPlayer().sendMessage(getConfig().getString("deny-message").replaceAll("~", "\u00a7"));
+    		event.getPlayer().sendMessage(getConfig().getString("deny-message").replace('~', ChatColor.COLOR_CHAR));
     	}
     }
     
